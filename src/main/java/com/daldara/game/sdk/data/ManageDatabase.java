@@ -1,0 +1,53 @@
+package com.daldara.game.sdk.data;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
+import android.os.Environment;
+
+import com.daldara.game.common.util.BaiYunSDKUtil;
+
+import java.io.File;
+
+public class ManageDatabase extends SQLiteOpenHelper {
+    public static final String DB_PATH = "db";
+    public static final int VERSION = 1;
+
+    public ManageDatabase(Context app) {
+        super(app, getMyDatabaseName(app), null, VERSION);
+    }
+
+    private static String getMyDatabaseName(Context context) {
+        String dbDir;
+        String state = Environment.getExternalStorageState();
+        if (Environment.MEDIA_MOUNTED.equals(state) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            //外部存储
+            dbDir = Environment.getExternalStorageDirectory().getPath() + File.separator + BaiYunSDKUtil.FileDirName + File.separator + DB_PATH + File.separator;
+        } else {
+            //内部存储
+            dbDir = context.getFilesDir().getPath() + File.separator + BaiYunSDKUtil.FileDirName + File.separator + DB_PATH + File.separator;
+        }
+        File dir = new File(dbDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        //创建名为yu_zjcc_sdk.db数据库文件
+        return dbDir + "yu_zjcc_sdk.db";
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS login_history (" +
+                "id integer primary key autoincrement," +
+                "uid varchar(32), account varchar(20), password varchar(32),p2 varchar(32),game_name varchar(60),last_login_time varchar(13))");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS login_history");
+        onCreate(db);
+    }
+}

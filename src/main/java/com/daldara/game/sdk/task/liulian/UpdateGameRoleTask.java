@@ -1,0 +1,90 @@
+package com.daldara.game.sdk.task.liulian;
+
+import android.content.Context;
+
+import com.daldara.game.common.TwitterRestClient;
+import com.daldara.game.common.code.impl.JsonObjectCoder;
+import com.daldara.game.common.util.CommonUtils;
+import com.daldara.game.sdk.SDKCallBackListener;
+import com.daldara.game.sdk.data.bean.GameRoleInfo;
+import com.daldara.game.sdk.task.NewFetchSdkUrlParams;
+import com.daldara.game.sdk.task.SdkAsyncHttpResponseHandler;
+import com.daldara.game.sdk.util.SdkUrl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UpdateGameRoleTask {
+	private static Context mContext;
+	private static UpdateGameRoleTask instance;
+
+	private UpdateGameRoleTask(Context paramContext) {
+		mContext = paramContext;
+	}
+
+	/**
+	 * Only the first context is kept, in a static field; contexts passed on later calls are
+	 * ignored.
+	 */
+	public synchronized static UpdateGameRoleTask getInstance(Context paramContext) {
+		if (instance == null) {
+			instance = new UpdateGameRoleTask(paramContext);
+		}
+		return instance;
+	}
+
+	public void updateGameRole(final SDKCallBackListener listener, GameRoleInfo paramGameRoleInfoBean) {
+		// Without a network, 232 is reported and no request is sent.
+		if (!CommonUtils.getInstance().hasConnectedNetwork(mContext)) {
+			if (listener != null) {
+				listener.callBack(232, "网络连接异常");
+			}
+			return;
+		}
+
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("serverId", paramGameRoleInfoBean.getServerId());
+		params.put("serverName", paramGameRoleInfoBean.getServerName());
+		params.put("roleId", paramGameRoleInfoBean.getRoleId());
+		params.put("roleName", paramGameRoleInfoBean.getRoleName());
+		params.put("roleLevel", paramGameRoleInfoBean.getRoleLevel());
+		params.put("fightingCapacity", paramGameRoleInfoBean.getFightingCapacity());
+		params.put("partyName", paramGameRoleInfoBean.getPartyName());
+		params.put("reincarnation", paramGameRoleInfoBean.getReincarnation());
+		params.put("balance", String.valueOf(paramGameRoleInfoBean.getBalance()));
+		params.put("uploadType", String.valueOf(paramGameRoleInfoBean.getUploadType()));
+		params.put("roleVip", String.valueOf(paramGameRoleInfoBean.getRoleVip()));
+
+        // Role fields override any common field with the same key.
+        params = new NewFetchSdkUrlParams(mContext).fetchParams(params);
+		
+		TwitterRestClient.post(SdkUrl.getNewUserUrl("/v2/game/role"), params, new SdkAsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Map<String, String> headers, byte[] response) {
+				// With no listener the request is still sent, but its reply is ignored.
+				if (listener == null) {
+					return;
+				}
+				if (statusCode == 200) {
+					Map<String, Object> Json2Object = (Map<String, Object>)(new JsonObjectCoder().decode(new String(response), null));
+					if (Json2Object != null) {
+                        Integer status = Integer.parseInt(Json2Object.get("status").toString());
+                        // Status 1 is reported as 231. Any other status passes the server's msg
+                        // with 232.
+                        if (status == 1) {
+                        	listener.callBack(231, "玩家角色录入成功");
+                        } else {
+                            String msg = Json2Object.get("msg").toString();
+                            listener.callBack(232, msg);
+                        }
+					} else {
+						// (1) marks an undecodable body; (2) marks a non-200 status.
+						listener.callBack(232, "服务器异常，请联系游戏SDK技术(1)");
+					}
+				} else {
+					listener.callBack(232, "服务器异常，请联系游戏SDK技术(2)");
+				}
+			}
+		});
+	}
+}
