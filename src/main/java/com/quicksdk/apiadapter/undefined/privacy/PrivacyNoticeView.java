@@ -154,7 +154,7 @@ public final class PrivacyNoticeView extends LinearLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT, 28, 2, 0, 0, 0);
 		lp_pButton.weight = 1.0f;
 		positiveButton.setLayoutParams(lp_pButton);
-		positiveButton.setText("成功");
+		positiveButton.setText("同意");
 		positiveButton.setPadding(0, 0, 0, 0);
 		positiveButton.setTextColor(Color.parseColor("#FFFFFF"));
 		positiveButton.setTextSize(12);
@@ -262,7 +262,7 @@ public final class PrivacyNoticeView extends LinearLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT, 28, 2, 0, 0, 0);
 		lp_pButton.weight = 1.0f;
 		positiveButton.setLayoutParams(lp_pButton);
-		positiveButton.setText("成功");
+		positiveButton.setText("同意");
 		positiveButton.setPadding(0, 0, 0, 0);
 		positiveButton.setTextColor(Color.parseColor("#FFFFFF"));
 		positiveButton.setTextSize(12);

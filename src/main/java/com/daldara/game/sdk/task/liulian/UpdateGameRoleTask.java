@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.daldara.game.common.TwitterRestClient;
 import com.daldara.game.common.code.impl.JsonObjectCoder;
-import com.daldara.game.common.util.CommonUtils;
 import com.daldara.game.sdk.SDKCallBackListener;
 import com.daldara.game.sdk.data.bean.GameRoleInfo;
 import com.daldara.game.sdk.task.NewFetchSdkUrlParams;
 import com.daldara.game.sdk.task.SdkAsyncHttpResponseHandler;
 import com.daldara.game.sdk.util.SdkUrl;
+import com.daldara.game.sdk.util.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class UpdateGameRoleTask {
 
 	public void updateGameRole(final SDKCallBackListener listener, GameRoleInfo paramGameRoleInfoBean) {
 		// Without a network, 232 is reported and no request is sent.
-		if (!CommonUtils.getInstance().hasConnectedNetwork(mContext)) {
+		if (!Utils.getInstance().hasConnectedNetwork(mContext)) {
 			if (listener != null) {
 				listener.callBack(232, "网络连接异常");
 			}
