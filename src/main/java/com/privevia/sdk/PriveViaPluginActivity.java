@@ -33,6 +33,7 @@ public class PriveViaPluginActivity extends IPluginActivity {
      */
     @Override
     public void onCreate() {
+        requestPermissionAndInitSdk();
         // Each lifecycle method forwards to the SDK singleton so it sees the host activity's
         // lifecycle in order.
         SdkManager.defaultSDK().onCreate(mActivity);

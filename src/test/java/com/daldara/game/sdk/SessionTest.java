@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -104,6 +105,9 @@ public class SessionTest {
         TestHost.login("player01", "pw123456", "注册");
         View button = floating(TestHost.activity.getWindow().getDecorView());
         PriveViaPluginActivity lifecycle = new PriveViaPluginActivity(TestHost.activity);
+        lifecycle.onCreate();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE),
+                Arrays.asList(shadowOf(TestHost.activity).getLastRequestedPermission().requestedPermissions));
         lifecycle.onPause();
         assertEquals(View.GONE, button.getVisibility());
         lifecycle.onResume();
