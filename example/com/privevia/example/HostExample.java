@@ -95,14 +95,15 @@ public class HostExample {
         TestHost.await(() -> channel.payCode != 0);
         System.out.println("pay: " + channel.payCode + " " + channel.payMsg + ", order " + SdkManager.payData.getBoRanOrderNum());
 
-        plugin.verifyRealName(null);
+        final String[] realNameResult = {null};
+        plugin.verifyRealName((code, msg) -> realNameResult[0] = code + " " + msg);
         TestHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog realName = ShadowDialog.getLatestDialog();
         TestHost.type(realName, "请输入真实姓名", "张三");
         TestHost.type(realName, "请输入身份证号码", "110101199003071234");
         TestHost.tap(realName, "提交");
-        TestHost.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("检查年龄段"));
-        System.out.println("real name: " + ShadowToast.getTextOfLatestToast());
+        TestHost.await(() -> realNameResult[0] != null);
+        System.out.println("real name: " + realNameResult[0] + ", toast " + ShadowToast.getTextOfLatestToast());
 
         System.out.println("login data: " + plugin.getLoginData() + ", login ext: " + plugin.getLoginExt());
 

@@ -460,10 +460,11 @@ public class PriveViaPlugin implements PluginProtocol {
 	public void verifyRealName(RealNameCallBack realNameCallBack) {
 		try {
 
-			// The outcome reaches the user only as a toast. realNameCallBack is not called here.
+			// The outcome is shown as a toast and handed to realNameCallBack.
 			SdkManager.defaultSDK().checkAge(mActivity, new SDKCallBackListener() {
 				@Override
 				public void callBack(int i, String s) {
+					realNameCallBack.onResult(i, s);
 					switch (i){
 						case 261://检查年龄成功
                             Toast.makeText(mActivity, "检查年龄段成功 :" + s, Toast.LENGTH_LONG).show();

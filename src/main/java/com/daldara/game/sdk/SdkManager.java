@@ -105,7 +105,9 @@ public class SdkManager {
                         DaldaRaSdkSetting daldaRaSdkSetting,
                         SDKCallBackListener callBackListener)
             throws SDKCallbackListenerNullException {
-        UtilResources.initResourcesContext(activity.getApplication());
+        if (activity != null) {
+            UtilResources.initResourcesContext(activity.getApplication());
+        }
         Utils.getInstance().showTesterLog("init", SDK_VERSION_NAME);
         if (callBackListener == null) {
             throw new SDKCallbackListenerNullException("回调侦听器（listener）为空");
@@ -221,7 +223,7 @@ public class SdkManager {
 
         // Login needs appid, appkey and channel to pass isEntity, plus a successful init.
         // Otherwise, or without a network, it reports 211.
-        if (Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid())
+        if (mBoRanSdkSetting == null || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid())
                 || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey())
                 || Utils.getInstance().isEntity(getChannel()) || !InitDataContainer.getInstance().isInitSuc()) {
             mOnLoginListener.callBack(211, "未初始化SDK！");
@@ -294,7 +296,7 @@ public class SdkManager {
         }
         mOnLoginListener = listener;
 
-        if (Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid())
+        if (mBoRanSdkSetting == null || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid())
                 || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey())
                 || Utils.getInstance().isEntity(getChannel()) || !InitDataContainer.getInstance().isInitSuc()) {
             mOnLoginListener.callBack(211, "未初始化SDK！");
@@ -388,7 +390,7 @@ public class SdkManager {
         }
         mOnCheckAgeListener = listener;
 
-        if (Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid())
+        if (mBoRanSdkSetting == null || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid())
                 || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey())
                 || Utils.getInstance().isEntity(getChannel()) || !InitDataContainer.getInstance().isInitSuc()) {
             mOnCheckAgeListener.callBack(211, "未初始化SDK！");
@@ -444,7 +446,7 @@ public class SdkManager {
         }
         mOnLogoutSDKListener = listener;
 
-        if (Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid())
+        if (mBoRanSdkSetting == null || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid())
                 || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey())
                 || Utils.getInstance().isEntity(getChannel()) || !InitDataContainer.getInstance().isInitSuc()) {
             mOnLogoutSDKListener.callBack(272, "未初始化SDK！");

@@ -1,15 +1,18 @@
 package com.daldara.game.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.daldara.game.sdk.activity.SDKActivity;
 import com.daldara.game.sdk.data.bean.GameRoleInfo;
+import com.daldara.game.sdk.util.DaldaRaProgress;
 import com.daldara.game.sdk.view.pay.PayWebView;
 import com.privevia.TestHost;
 import com.shjuhe.sdk.manager.ChannelSdkManager;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,6 +117,17 @@ public class PayTest {
         ChannelSdkManager.getInstance().payCode = 0;
         page.finish();
         assertEquals(0, ChannelSdkManager.getInstance().payCode);
+    }
+
+    @Test
+    public void overlappingProgressIsDismissedWhole() {
+        DaldaRaProgress progress = DaldaRaProgress.getInstance(TestHost.activity);
+        progress.showProgress("加载中");
+        Dialog first = ShadowDialog.getLatestDialog();
+        progress.showProgress("加载中");
+        progress.dissmissProgress();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

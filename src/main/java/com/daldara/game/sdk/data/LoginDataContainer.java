@@ -50,6 +50,7 @@ public class LoginDataContainer {
             aliPayCoinNotifyUrl = dataMap.get("aliPayCoinNotifyUrl").toString();
             userToken = dataMap.get("userToken").toString();
 
+            floatingItemList = null;
             if (dataMap.containsKey("floatingItems")) {
                 if (dataMap.get("floatingItems") instanceof List) {
                     List<Map<String, Object>> list = (List<Map<String, Object>>) dataMap.get("floatingItems");

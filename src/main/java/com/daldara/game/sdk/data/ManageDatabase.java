@@ -1,12 +1,8 @@
 package com.daldara.game.sdk.data;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
-import android.os.Environment;
 
 import com.daldara.game.common.util.BaiYunSDKUtil;
 
@@ -21,15 +17,8 @@ public class ManageDatabase extends SQLiteOpenHelper {
     }
 
     private static String getMyDatabaseName(Context context) {
-        String dbDir;
-        String state = Environment.getExternalStorageState();
-        if (Environment.MEDIA_MOUNTED.equals(state) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
-            //外部存储
-            dbDir = Environment.getExternalStorageDirectory().getPath() + File.separator + BaiYunSDKUtil.FileDirName + File.separator + DB_PATH + File.separator;
-        } else {
-            //内部存储
-            dbDir = context.getFilesDir().getPath() + File.separator + BaiYunSDKUtil.FileDirName + File.separator + DB_PATH + File.separator;
-        }
+        //内部存储（登录记录只留在本应用内）
+        String dbDir = context.getFilesDir().getPath() + File.separator + BaiYunSDKUtil.FileDirName + File.separator + DB_PATH + File.separator;
         File dir = new File(dbDir);
         if (!dir.exists()) {
             dir.mkdirs();

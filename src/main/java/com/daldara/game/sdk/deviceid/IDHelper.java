@@ -116,7 +116,7 @@ public class IDHelper extends Worker {
             onRequestOfficial();
             Utils.sleep(builder.timeoutMillis);
         }
-        runOnUIThread(false);
+        runOnUIThread(idInfo.isRequested());
     }
 
     @Override
@@ -190,9 +190,9 @@ public class IDHelper extends Worker {
 
     private synchronized void runOnUIThread(boolean requested) {
         getIdInfo().setRequested(requested);
+        builder.isRequesting = false;
         if (!Utils.isEmpty(builder.listener)) {
             Log.e(TAG, getIdInfo().toString());
-            builder.isRequesting = false;
             final OnDeviceIdListener listener = builder.listener;
             builder.setListener(null);
             handler.post(new Worker() {

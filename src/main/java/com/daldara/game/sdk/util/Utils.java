@@ -250,8 +250,9 @@ public class Utils {
     }
 
     public void showProgress(Context c, String msg) {
-        // Each call builds a new dialog and replaces the field, so dissmissProgress only reaches
-        // the most recent one.
+        // Each call builds a new dialog and replaces the field, so the one shown before is
+        // dismissed first.
+        dissmissProgress();
         waitingDialog = new WaitingDialog(c);
         waitingDialog.setText(msg);
 

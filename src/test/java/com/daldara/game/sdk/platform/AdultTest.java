@@ -21,10 +21,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdultTest {
+    private static final List<String> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         TestHost.start();
+        results.clear();
     }
 
     @After
@@ -35,7 +37,7 @@ public class AdultTest {
     private static Dialog openRealName() throws Exception {
         init();
         login("adult001", "secret88", "注册");
-        plugin.verifyRealName(null);
+        plugin.verifyRealName((code, msg) -> results.add(code + " " + msg));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
@@ -50,9 +52,10 @@ public class AdultTest {
         assertFalse(dialog.isShowing());
         ShadowToast.reset();
         int shown = ShadowDialog.getShownDialogs().size();
-        plugin.verifyRealName(null);
+        plugin.verifyRealName((code, msg) -> results.add(code + " " + msg));
         await(() -> "检查年龄段成功 :4".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertEquals(List.of("261 4", "261 4"), results);
     }
 
     @Test
@@ -64,6 +67,7 @@ public class AdultTest {
         assertTrue(dialog.isShowing());
         dialog.cancel();
         await(() -> ShadowToast.getTextOfLatestToast().startsWith("检查年龄段成功失败:"));
+        assertTrue(results.get(0).startsWith("262 "));
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.daldara.game.sdk.platform;
 import static com.privevia.TestHost.*;
 import static org.junit.Assert.*;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +18,7 @@ import com.daldara.game.sdk.util.SdkUrl;
 import com.daldara.game.sdk.view.center.GameUpdateDialog;
 import com.privevia.TestHost;
 import com.shjuhe.sdk.manager.ChannelSdkManager;
+import com.shjuhe.sdk.wrapper.ChannelListenerContainer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,7 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -71,6 +76,8 @@ public class InitLoginTest {
 
     @Test
     public void registerLogsInWithSubAccount() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         init();
         login("player01", "secret88", "注册");
         assertEquals(1, ChannelSdkManager.getInstance().loginCode);
@@ -80,12 +87,23 @@ public class InitLoginTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View floating = content.getChildAt(content.getChildCount() - 1);
         assertEquals(View.VISIBLE, floating.getVisibility());
-        Cursor c = new ManageDatabase(activity).getReadableDatabase()
+        ManageDatabase history = new ManageDatabase(activity);
+        assertTrue(history.getDatabaseName().startsWith(activity.getFilesDir().getPath()));
+        Cursor c = history.getReadableDatabase()
                 .rawQuery("SELECT password FROM login_history WHERE account = ?", new String[]{"player01"});
         assertTrue(c.moveToFirst());
         assertEquals(SdkUrl.md5("secret88"), c.getString(0));
         assertEquals(1, c.getCount());
         c.close();
+    }
+
+    @Test
+    public void callsBeforeInitReportNotInitialised() throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        SdkManager.defaultSDK().login(activity, (code, msg) -> codes.add(code));
+        assertEquals(List.of(211), codes);
+        plugin.logout();
+        assertEquals(8, ChannelListenerContainer.getInstance().resultCode);
     }
 
     @Test
