@@ -151,13 +151,13 @@ public class PlatformPay {
 	/**
 	 * 平台SDK支付
 	 */
-	public void platFormSdkPay(Activity activity, String boRanOrderNum, String paramBoRanOrderMoney, PayWebView payWebView) {
+	public void platFormSdkPay(Activity activity, String boRanOrderNum, String boRanOrderMoney, PayWebView payWebView) {
 		this.mPayWebView = payWebView;
 		this.mActivity = activity;
 		SdkManager.payData.setBoRanOrderNum(boRanOrderNum);
 		// The server's order money replaces the caller's amount before the platform SDK sees
 		// payData. Float.valueOf throws on a non-numeric string.
-		SdkManager.payData.setMoney(Float.valueOf(paramBoRanOrderMoney));
+		SdkManager.payData.setMoney(Float.valueOf(boRanOrderMoney));
 		if (this.mPlatformSdk != null) {
 			this.mPlatformSdk.payPlatformSdk(activity, SdkManager.payData, mBoRanSdkSetting, mPlatformCallBackListener);
 		}

@@ -18,22 +18,22 @@ public class UpdateGameRoleTask {
 	private static Context mContext;
 	private static UpdateGameRoleTask instance;
 
-	private UpdateGameRoleTask(Context paramContext) {
-		mContext = paramContext;
+	private UpdateGameRoleTask(Context context) {
+		mContext = context;
 	}
 
 	/**
 	 * Only the first context is kept, in a static field; contexts passed on later calls are
 	 * ignored.
 	 */
-	public synchronized static UpdateGameRoleTask getInstance(Context paramContext) {
+	public synchronized static UpdateGameRoleTask getInstance(Context context) {
 		if (instance == null) {
-			instance = new UpdateGameRoleTask(paramContext);
+			instance = new UpdateGameRoleTask(context);
 		}
 		return instance;
 	}
 
-	public void updateGameRole(final SDKCallBackListener listener, GameRoleInfo paramGameRoleInfoBean) {
+	public void updateGameRole(final SDKCallBackListener listener, GameRoleInfo gameRoleInfo) {
 		// Without a network, 232 is reported and no request is sent.
 		if (!Utils.getInstance().hasConnectedNetwork(mContext)) {
 			if (listener != null) {
@@ -43,17 +43,17 @@ public class UpdateGameRoleTask {
 		}
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("serverId", paramGameRoleInfoBean.getServerId());
-		params.put("serverName", paramGameRoleInfoBean.getServerName());
-		params.put("roleId", paramGameRoleInfoBean.getRoleId());
-		params.put("roleName", paramGameRoleInfoBean.getRoleName());
-		params.put("roleLevel", paramGameRoleInfoBean.getRoleLevel());
-		params.put("fightingCapacity", paramGameRoleInfoBean.getFightingCapacity());
-		params.put("partyName", paramGameRoleInfoBean.getPartyName());
-		params.put("reincarnation", paramGameRoleInfoBean.getReincarnation());
-		params.put("balance", String.valueOf(paramGameRoleInfoBean.getBalance()));
-		params.put("uploadType", String.valueOf(paramGameRoleInfoBean.getUploadType()));
-		params.put("roleVip", String.valueOf(paramGameRoleInfoBean.getRoleVip()));
+		params.put("serverId", gameRoleInfo.getServerId());
+		params.put("serverName", gameRoleInfo.getServerName());
+		params.put("roleId", gameRoleInfo.getRoleId());
+		params.put("roleName", gameRoleInfo.getRoleName());
+		params.put("roleLevel", gameRoleInfo.getRoleLevel());
+		params.put("fightingCapacity", gameRoleInfo.getFightingCapacity());
+		params.put("partyName", gameRoleInfo.getPartyName());
+		params.put("reincarnation", gameRoleInfo.getReincarnation());
+		params.put("balance", String.valueOf(gameRoleInfo.getBalance()));
+		params.put("uploadType", String.valueOf(gameRoleInfo.getUploadType()));
+		params.put("roleVip", String.valueOf(gameRoleInfo.getRoleVip()));
 
         // Role fields override any common field with the same key.
         params = new NewFetchSdkUrlParams(mContext).fetchParams(params);
@@ -66,15 +66,15 @@ public class UpdateGameRoleTask {
 					return;
 				}
 				if (statusCode == 200) {
-					Map<String, Object> Json2Object = (Map<String, Object>)(new JsonObjectCoder().decode(new String(response), null));
-					if (Json2Object != null) {
-                        Integer status = Integer.parseInt(Json2Object.get("status").toString());
+					Map<String, Object> result = (Map<String, Object>)(new JsonObjectCoder().decode(new String(response), null));
+					if (result != null) {
+                        Integer status = Integer.parseInt(result.get("status").toString());
                         // Status 1 is reported as 231. Any other status passes the server's msg
                         // with 232.
                         if (status == 1) {
                         	listener.callBack(231, "玩家角色录入成功");
                         } else {
-                            String msg = Json2Object.get("msg").toString();
+                            String msg = result.get("msg").toString();
                             listener.callBack(232, msg);
                         }
 					} else {
