@@ -156,29 +156,23 @@ object SDKSecurityManager {
             Log.e(SDKConstant.SDK_TAG, "易盾数据上报取消")
             return
         }
-        var beeData = ""
-        // If ioctl throws, beeData stays empty and the report is still sent with an empty mrData.
+        var collectedData = ""
+        // If ioctl throws, collectedData stays empty and the report is still sent with an empty mrData.
         try {
-            beeData = HTProtect.ioctl(RequestCmdID.Cmd_GetCollectData.value, "")
+            collectedData = HTProtect.ioctl(RequestCmdID.Cmd_GetCollectData.value, "")
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        GMLogUtils.d(SDKConstant.SDK_TAG, "YiDun postSceneDataCheck data:$beeData")
+        GMLogUtils.d(SDKConstant.SDK_TAG, "YiDun postSceneDataCheck data:$collectedData")
         YiDunCheckSecurityRequest().apply {
             this.setCallBack(PostSceneDataCheckCallBack())
             this.sendPostRequest(
                 mutableMapOf(
-                    "uid" to (SDKServiceUtil.getLoginService()?.getUserId() ?: "").let {
-                        if (it.isNullOrEmpty()) {
-                            ""
-                        } else {
-                            it
-                        }
-                    },
+                    "uid" to (SDKServiceUtil.getLoginService()?.getUserId() ?: ""),
                     "roleId" to roleId,
                     "roleName" to roleName,
                     "serverId" to serverId,
-                    "mrData" to beeData,
+                    "mrData" to collectedData,
                     "deviceToken" to ""  //设备唯一标识，当前为空
                 )
             )

@@ -75,22 +75,22 @@ public class PriveViaPlugin implements PluginProtocol {
 			String appKey = Configurationer.getChannelConf().getAppkey();
 			Log.i(TAG, "SDKInit,appId="+appId);
 
-			DaldaRaSdkSetting initssetting = new DaldaRaSdkSetting();
+			DaldaRaSdkSetting initSetting = new DaldaRaSdkSetting();
 			//配置自己初始化的参数
 
-			initssetting.setAppid(appId);//必须
-			initssetting.setAppkey(appKey);//必须
-			initssetting.setDEBUG(false);
+			initSetting.setAppid(appId);//必须
+			initSetting.setAppkey(appKey);//必须
+			initSetting.setDEBUG(false);
 
 			/**
 			 * 配置初始化时的屏幕朝向，0 为横屏
 			 */
-			initssetting.setOrientation(0);
+			initSetting.setOrientation(0);
 			/**
 			 * 配置结束，执行初始化SDK。
 			 */
 			SdkManager.defaultSDK()
-					.initSDK(mActivity, initssetting, new SDKCallBackListener() {
+					.initSDK(mActivity, initSetting, new SDKCallBackListener() {
 
 						@Override
 						public void callBack(int flag, String msg) {

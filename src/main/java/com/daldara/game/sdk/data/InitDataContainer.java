@@ -69,8 +69,8 @@ public class InitDataContainer {
         boolean isSdkInvoke = true;
         StackTraceElement[] elements = null;
         try {
-            int[] hellWorld = new int[2];
-            int cc = hellWorld[4];
+            int[] probe = new int[2];
+            int outOfBounds = probe[4];
         } catch (ArrayIndexOutOfBoundsException e) {
             elements = e.getStackTrace();
         }

@@ -74,8 +74,8 @@ public class LoginDataContainer {
         boolean isSdkInvoke = true;// SDK内部调用
         StackTraceElement[] elements = null;
         try {
-            int[] hellWorld = new int[2];
-            int cc = hellWorld[4];
+            int[] probe = new int[2];
+            int outOfBounds = probe[4];
         } catch (ArrayIndexOutOfBoundsException e) {
             elements = e.getStackTrace();
         }

@@ -108,13 +108,13 @@ public class Utils {
         return false;
     }
 
-    public static boolean isPhone(String view) {
-        if (TextUtils.isEmpty(view)) {
+    public static boolean isPhone(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             return false;
         }
         // matches() must cover the whole string, so this needs a leading 1 and at least 11 digits
         // in all. "13800000000" passes and "1380000000" (10 digits) fails.
-        return view.matches("1+[0-9]+[0-9]{9}");
+        return phone.matches("1+[0-9]+[0-9]{9}");
     }
 
     public boolean formatUser(Context context, String value) {
