@@ -309,8 +309,7 @@ public final class PrivacyNoticeView extends LinearLayout {
 	 * wraps the content.
 	 */
 	public final LinearLayout.LayoutParams getDialogLayoutParams(){
-		LinearLayout.LayoutParams lp = styles.createLayoutParams(260, LinearLayout.LayoutParams.WRAP_CONTENT);
-		return lp;
+		return styles.createLayoutParams(260, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 
 }
