@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** C4: the init reply's parsing, and the data containers taking data only from the SDK's own packages. */
+/** The init reply's parsing, and the data containers taking data only from the SDK's own packages. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkDataTest {
 

@@ -33,7 +33,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoreJobsTest {
+public class AppStartAndUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After

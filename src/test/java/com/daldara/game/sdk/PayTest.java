@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** A4 role report, A5 pay. */
+/** Role report and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private final List<String> results = new ArrayList<>();

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A7 logout, A8 logout / switch from the SDK's pages, B3 / A10 floating button and lifecycle, B2 exit. */
+/** Logout, logout / switch from the SDK's pages, the floating button with the lifecycle, and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
