@@ -169,8 +169,8 @@ public class IDHelper extends Worker {
 
     private void reflectIdClass(String name, final IDResultListener listener) {
         try {
-            Class<?> obj = Class.forName(name);
-            Constructor<?> constructor = obj.getConstructor(Application.class, IDResultListener.class);
+            Class<?> idClass = Class.forName(name);
+            Constructor<?> constructor = idClass.getConstructor(Application.class, IDResultListener.class);
             constructor.newInstance(builder.application, new IDResultListener() {
                 @Override
                 public void onSuccess() {
